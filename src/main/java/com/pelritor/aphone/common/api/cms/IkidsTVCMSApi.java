@@ -90,6 +90,17 @@ public class IkidsTVCMSApi {
         requestParams, callBack, false);
   }
 
+  public static void quiz(final Activity context, final PelriTorApiCallBack callBack,
+      final String episodeId) {
+    Map<String, String> params = new HashMap<String, String>();
+    params.put("deviceType", "3");
+    params.put("episodeId", episodeId);
+
+    RequestParams requestParams = new RequestParams(params);
+    httpRequest(context, "get", "http://api.cartoonhub.example/api/v1/media/episodes/quiz",
+        requestParams, callBack, false);
+  }
+
   public static void browseHistories(final Activity context, final PelriTorApiCallBack callBack,
       final String memberId) {
     Map<String, String> params = new HashMap<String, String>();

@@ -87,6 +87,7 @@ public class SeriesDetailActivity extends CustomActionBarActivity implements Ser
         }
 
         initView();
+        setRightBtnName("分享");
 
         seasonButton.setOnClickListener(new View.OnClickListener() {
 

@@ -42,4 +42,10 @@ public class Episode implements Serializable {
   }
 
   public boolean hasQuiz;
+
+  private String videoUrl;
+
+  public String getVideoUrl() {
+    return videoUrl;
+  }
 }
