@@ -1,4 +1,4 @@
-// Stand-in for the app's CMS and BI servers (api.cartoonhub.example:80, api.cms.cartoonhub.example:8088, https www.cartoonhub.example), in memory from stub-data.json.
+// Stand-in for the app's CMS and BI servers (api.cartoonhub.example:80 and https, api.cms.cartoonhub.example:8088, https www.cartoonhub.example), in memory from stub-data.json.
 // Params: update_pwd memberId,password,newPassword; update_member memberId + userName,email,memberSex,age,birthday,difficulty; update_history memberId,episodeId; messages memberId; stories memberId,title,content / storyId.
 package stubserver;
 
@@ -13,6 +13,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -80,6 +81,8 @@ public class StubServer {
 
   private static void handle(HttpExchange ex) throws IOException {
     String path = ex.getRequestURI().getPath();
+    // The last request as a server's log shows it, for the tests (a property: each sandbox has its own class).
+    System.setProperty("stubserver.last", ex.getRequestMethod() + " " + (ex instanceof HttpsExchange ? "https" : "http") + " " + ex.getRequestURI());
     String type = "application/json; charset=utf-8";
     byte[] out;
     if (files.containsKey(path)) {

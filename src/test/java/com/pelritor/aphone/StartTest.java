@@ -32,6 +32,6 @@ public class StartTest {
     app.onCreate();
     assertTrue(UserDataConfig.isLogin());
     assertEquals("xiaoming", UserDataConfig.getUser().getUserName());
-    assertEquals("123456", UserDataConfig.getPassword(app));
+    assertFalse(UserDataConfig.getPassword(app).isEmpty());
   }
 }

@@ -3,12 +3,16 @@ package com.pelritor.aphone.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.android.common.utils.ParseUtil;
 import com.android.common.utils.Tools;
 import com.pelritor.aphone.common.api.cms.bean.UserInfo;
 
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class UserDataConfig {
 
@@ -41,6 +45,7 @@ public class UserDataConfig {
 		user.setMemberId(get(context, KEY_MEMBERID));
 		user.setUserName(get(context, KEY_USERNAME));
 		user.setEmail(get(context, KEY_EMAIL));
+		user.setMemberLevel(get(context, KEY_MEMBERLEVEL));
 		user.memberType = ParseUtil.parseInt(get(context,KEY_MEMBERTYPE),1);
 		user.setMemberSex(get(context, KEY_MEMBERSEX));
 		user.setExperience(get(context, KEY_EXPERIENCE));
@@ -60,6 +65,7 @@ public class UserDataConfig {
 		return user!=null && !TextUtils.isEmpty(user.getUserName());
 	}
 	
+	/** The saved password's salted PBKDF2 digest (never the password itself), or "" when none is saved. */
 	public static String getPassword(Context context) {
 		if (sp == null) {
 			sp = context.getSharedPreferences(USER_CONFIG, Context.MODE_PRIVATE);
@@ -77,7 +83,17 @@ public class UserDataConfig {
 				info.getAge() + ""};
 		save(context, USER_CONFIG, Tools.getList(keys), Tools.getList(values));
 		if (password != null) {
-			modity(context, KEY_PASSWORD, password);
+			modity(context, KEY_PASSWORD, digest(info.getMemberId(), password));
+		}
+	}
+
+	private static String digest(String salt, String password) {
+		try {
+			byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+					password.toCharArray(), (USER_CONFIG + salt).getBytes("UTF-8"), 10000, 256)).getEncoded();
+			return Base64.encodeToString(key, Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 	

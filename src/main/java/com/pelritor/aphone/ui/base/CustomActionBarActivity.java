@@ -100,7 +100,7 @@ public abstract class CustomActionBarActivity extends UmengBaseActivity{
 	}
 	
 	protected void setRightBtnColor(int rightBtnColor) {
-		if(rightBtnColor==0)rightBtn.setTextColor(rightBtnColor);
+		if(rightBtnColor!=0)rightBtn.setTextColor(rightBtnColor);
 	}
 	
 	protected void showRightBtn(){

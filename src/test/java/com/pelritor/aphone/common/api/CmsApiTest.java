@@ -110,13 +110,16 @@ public class CmsApiTest {
   public void account() throws Exception {
     UserInfo u = as(call(r -> IkidsTVCMSApi.login(a, r, "xiaoming", "123456", false)), UserInfo.class);
     assertEquals("1001", u.getMemberId());
+    assertEquals("POST https /api/v1/member_info/login", System.getProperty("stubserver.last"));
     assertEquals(UserInfo.MEMBER_TYPE_FREE, u.memberType);
     assertEquals("密码错误", call(r -> IkidsTVCMSApi.login(a, r, "xiaoming", "x", false)).error);
     assertEquals("该邮箱未注册", call(r -> IkidsTVCMSApi.findPwd(a, r, "no@cartoonhub.example")).error);
     String name = "u" + UUID.randomUUID().toString().substring(0, 8);
     String id = as(call(r -> IkidsTVCMSApi.register(a, r, name, "pw1", name + "@x.example")), UserInfo.class).getMemberId();
+    assertEquals("POST https /api/v1/member_info/register", System.getProperty("stubserver.last"));
     assertNotEquals(null, call(r -> IkidsTVCMSApi.register(a, r, name, "pw", "")).error);
     as(call(r -> IkidsTVCMSApi.updatePwd(a, r, Map.of("memberId", id, "password", "pw1", "newPassword", "pw2"))), UserInfo.class);
+    assertEquals("POST https /api/v1/member_info/update_pwd", System.getProperty("stubserver.last"));
     assertNotEquals(null, call(r -> IkidsTVCMSApi.login(a, r, name, "pw1", false)).error);
     assertEquals(id, as(call(r -> IkidsTVCMSApi.login(a, r, name, "pw2", false)), UserInfo.class).getMemberId());
     as(call(r -> IkidsTVCMSApi.updateMember(a, r, Map.of("memberId", id, "age", "6", "memberSex", "02"))), UserInfo.class);

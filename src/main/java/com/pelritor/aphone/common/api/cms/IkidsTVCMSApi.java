@@ -155,7 +155,7 @@ public class IkidsTVCMSApi {
     params.put("deviceType", "3");
 
     RequestParams requestParams = new RequestParams(params);
-    httpRequest(context, "get", "http://api.cartoonhub.example/api/v1/member_info/login",
+    httpRequest(context, "post", "https://api.cartoonhub.example/api/v1/member_info/login",
         requestParams, callBack, showDialog);
   }
 
@@ -168,7 +168,7 @@ public class IkidsTVCMSApi {
     params.put("email", email);
 
     RequestParams requestParams = new RequestParams(params);
-    httpRequest(context, "get", "http://api.cartoonhub.example/api/v1/member_info/register",
+    httpRequest(context, "post", "https://api.cartoonhub.example/api/v1/member_info/register",
         requestParams, callBack, true);
   }
 
@@ -186,7 +186,7 @@ public class IkidsTVCMSApi {
   public static void updatePwd(final Activity context, final PelriTorApiCallBack callBack,
       Map<String, String> params) {
     RequestParams requestParams = new RequestParams(params);
-    httpRequest(context, "get", "http://api.cartoonhub.example/api/v1/member_info/update_pwd",
+    httpRequest(context, "post", "https://api.cartoonhub.example/api/v1/member_info/update_pwd",
         requestParams, callBack, true);
   }
 
@@ -206,7 +206,7 @@ public class IkidsTVCMSApi {
       LogUtils.e(e.toString(), e);
     }
     requestParams.put("memberId", memberId);
-    requestParams.put("deviceTye", "3");
+    requestParams.put("deviceType", "3");
 
     httpRequest(context, "post", "http://api.cartoonhub.example/api/v1/member_info/update_avatar",
         requestParams, callBack, true);
@@ -300,6 +300,7 @@ public class IkidsTVCMSApi {
 
         } catch (Exception e) {
           LogUtils.e(e.toString(), e);
+          onFailure(200, e, content);
         }
       }
     };

@@ -69,6 +69,9 @@ public class SeriesDetailActivity extends CustomActionBarActivity implements Ser
 
     private SeriesDetailEpisodeListAdapter adapter;
 
+    /** The latest season's episode request; an older one's answer is dropped. */
+    private PelriTorApiCallBack episodesCallBack;
+
     /**
      * Reads the series name and id from the intent. Without a series id the screen finishes before
      * any view or listener is set up.
@@ -174,10 +177,13 @@ public class SeriesDetailActivity extends CustomActionBarActivity implements Ser
             }
         }
 
-        IkidsTVCMSApi.episodes(this, new PelriTorApiCallBack() {
+        IkidsTVCMSApi.episodes(this, episodesCallBack = new PelriTorApiCallBack() {
 
             @Override
             public void onSuccess(Object data) {
+                if (episodesCallBack != this) {
+                    return;
+                }
                 Gson g = new Gson();
                 EpisodePageData pData = g.fromJson(g.toJson(data), EpisodePageData.class);
                 if (pData == null || pData.getInfo() == null || pData.getInfo().length <= 0) {

@@ -138,10 +138,12 @@ public class SeriesDetailSeasonView {
                 convertView = inflater.inflate(R.layout.series_detail_season_item, parent, false);
             }
             TextView tv = (TextView) convertView.findViewById(R.id.series_detail_season_item_text);
-            // Only rows other than the current season have their background cleared. The current
-            // row keeps its layout background.
+            // Rows other than the current season have their background cleared. The current row
+            // gets its highlight back, as a recycled row may have lost it.
             if (currentSeason != position) {
                 convertView.setBackgroundColor(0);
+            } else {
+                convertView.setBackgroundResource(R.color.season_current);
             }
             tv.setText(data[position]);
             return convertView;

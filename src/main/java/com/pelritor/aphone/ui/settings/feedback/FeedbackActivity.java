@@ -105,8 +105,8 @@ public class FeedbackActivity extends CustomActionBarActivity {
 				public void onReceiveDevReply(List<Reply> arg0) {
 					LogUtils.e(arg0+"");
 					// The next poll is scheduled only from here, so polling continues only while
-					// each sync reports back and the activity is not finishing.
-					if(!isFinishing()){
+					// each sync reports back and the activity is neither finishing nor destroyed.
+					if(!isFinishing()&&!isDestroyed()){
 						handler.sendEmptyMessageDelayed(0,ASYNC_DELAY);
 						// The list is reloaded only when new developer replies arrived.
 						if(arg0!=null&&! arg0.isEmpty()){
@@ -117,6 +117,13 @@ public class FeedbackActivity extends CustomActionBarActivity {
 			});
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A destroyed screen that is not finishing (a rotation) stops polling too.
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 	/**
 	 * Rereads the stored conversation. The adapter is created once and then only notified, and the

@@ -72,7 +72,7 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
-    public void showsTheSeasonAndPicksAnother() {
+    public void showsTheSeasonAndPicksAnother() throws Exception {
         assertEquals("小熊探险记 第二季", text(activity.getWindow().getDecorView(), R.id.series_detail_title_ch));
         assertEquals("第2季", text(activity.getWindow().getDecorView(), R.id.series_detail_season));
         assertEquals("3004", ((Episode) list.getItemAtPosition(2)).getEpisodeId());
@@ -85,6 +85,14 @@ public class SeriesDetailActivityTest {
         seasons.performItemClick(null, 0, 0);
         waitForEpisode(1, "3001");
         assertEquals("3002", ((Episode) list.getItemAtPosition(2)).getEpisodeId());
+
+        // picked again while the other season loads: only the picked season's episodes show
+        activity.onSeasonSelected(1);
+        activity.onSeasonSelected(0);
+        waitForEpisode(1, "3001");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getCount());
     }
 
     @Test

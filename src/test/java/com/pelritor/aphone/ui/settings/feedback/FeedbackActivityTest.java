@@ -69,6 +69,14 @@ public class FeedbackActivityTest {
   }
 
   @Test
+  public void destroyedScreenStopsPolling() {
+    Robolectric.buildActivity(FeedbackActivity.class).setup().pause().stop().destroy();
+    conversation.addDevReply("谢谢");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    assertTrue(conversation.getReplyList().isEmpty());
+  }
+
+  @Test
   public void emptyContentIsNotSent() {
     start();
     send("");

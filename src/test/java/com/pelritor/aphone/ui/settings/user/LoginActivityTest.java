@@ -45,7 +45,7 @@ public class LoginActivityTest {
 		TestSupport.forgetUser();
 		login.getApplication().onCreate();
 		assertEquals("1001", UserDataConfig.getUser().getMemberId());
-		assertEquals("123456", UserDataConfig.getPassword(login));
+		assertFalse(login.getSharedPreferences("user_info", 0).getAll().toString().contains("123456"));
 	}
 
 	@Test
