@@ -64,7 +64,7 @@ public class HomeActivity extends UmengBaseActivity implements AdapterView.OnIte
 			//网页
 			Intent it = new Intent(this, WebViewActivity.class);
 			it.putExtra("web_url", p.getTargetContent());
-			startActivity(new Intent(it));
+			startActivity(it);
 		}
 	}
 	
