@@ -62,8 +62,8 @@ public class FeedbackActivity extends CustomActionBarActivity {
 					UmengFeedback.sendMsg(FeedbackActivity.this, contactText.getText().toString(), contentText.getText().toString(), new SyncListener() {
 						
 						@Override
-						public void onSendUserReply(List<Reply> arg0) {
-							LogUtils.e(arg0+"");
+						public void onSendUserReply(List<Reply> replies) {
+							LogUtils.e(replies+"");
 							SysToast.show(getApplicationContext(), "反馈已发送");
 							// The input is cleared and the list reloaded only after the send
 							// callback, so the new message appears from the stored feedback.
@@ -72,8 +72,8 @@ public class FeedbackActivity extends CustomActionBarActivity {
 						}
 						
 						@Override
-						public void onReceiveDevReply(List<Reply> arg0) {
-							LogUtils.e(arg0+"");
+						public void onReceiveDevReply(List<Reply> replies) {
+							LogUtils.e(replies+"");
 						}
 					});
 				}else{
@@ -97,19 +97,19 @@ public class FeedbackActivity extends CustomActionBarActivity {
 			UmengFeedback.async(FeedbackActivity.this, new SyncListener() {
 				
 				@Override
-				public void onSendUserReply(List<Reply> arg0) {
-					LogUtils.e(arg0+"");
+				public void onSendUserReply(List<Reply> replies) {
+					LogUtils.e(replies+"");
 				}
 				
 				@Override
-				public void onReceiveDevReply(List<Reply> arg0) {
-					LogUtils.e(arg0+"");
+				public void onReceiveDevReply(List<Reply> replies) {
+					LogUtils.e(replies+"");
 					// The next poll is scheduled only from here, so polling continues only while
 					// each sync reports back and the activity is neither finishing nor destroyed.
 					if(!isFinishing()&&!isDestroyed()){
 						handler.sendEmptyMessageDelayed(0,ASYNC_DELAY);
 						// The list is reloaded only when new developer replies arrived.
-						if(arg0!=null&&! arg0.isEmpty()){
+						if(replies!=null&&! replies.isEmpty()){
 							loadData();
 						}
 					}

@@ -61,19 +61,19 @@ public class LearningReportDetailActivity extends CustomActionBarActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for(int i=0;i<menuArray.length;i++){
-					menuArray[i].setSelected(i==arg0);
+					menuArray[i].setSelected(i==position);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -143,22 +143,22 @@ public class LearningReportDetailActivity extends CustomActionBarActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are returned as the views themselves, so identity is the match test.
-			return arg0==arg1;
+			return view==object;
 		}
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(viewLists.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(viewLists.get(position));
 		}
 		
 		/**
 		 * 实例化一个页卡
 		 */
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(viewLists.get(arg1), 0);
-			return viewLists.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(viewLists.get(position), 0);
+			return viewLists.get(position);
 		}
 		
 	}
@@ -166,14 +166,14 @@ public class LearningReportDetailActivity extends CustomActionBarActivity {
 	private View.OnClickListener menuClick=new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
-			if(R.id.menu1==arg0.getId()){
+		public void onClick(View v) {
+			if(R.id.menu1==v.getId()){
 				viewPager.setCurrentItem(0);
-			}else if(R.id.menu2==arg0.getId()){
+			}else if(R.id.menu2==v.getId()){
 				viewPager.setCurrentItem(1);
-			}else if(R.id.menu3==arg0.getId()){
+			}else if(R.id.menu3==v.getId()){
 				viewPager.setCurrentItem(2);
-			}else if(R.id.menu4==arg0.getId()){
+			}else if(R.id.menu4==v.getId()){
 				viewPager.setCurrentItem(3);
 			}
 		}

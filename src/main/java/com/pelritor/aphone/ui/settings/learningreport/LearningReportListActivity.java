@@ -92,7 +92,7 @@ public class LearningReportListActivity extends CustomActionBarActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long arg3) {
+					int position, long id) {
 				Intent it=new Intent(LearningReportListActivity.this, LearningReportDetailActivity.class);
 				// The key "report" is the one LearningReportDetailActivity reads, and the report
 				// is passed as a serializable extra.
