@@ -103,7 +103,7 @@ public class HomeActivity extends UmengBaseActivity implements AdapterView.OnIte
 		
 		//界面相关
 		private int imgWidth;
-		private int imgHegiht;
+		private int imgHeight;
 		private DisplayImageOptions options; // DisplayImageOption是用于设置图片显示的类
 		private ImageLoader imageLoader;
 		
@@ -113,7 +113,7 @@ public class HomeActivity extends UmengBaseActivity implements AdapterView.OnIte
 			this.context = context;
 			
 			imgWidth = context.getResources().getDisplayMetrics().widthPixels;
-			imgHegiht = imgWidth*405/640;
+			imgHeight = imgWidth*405/640;
 			
 			options = new DisplayImageOptions.Builder()
 			.showStubImage(R.drawable.image_loading)
@@ -152,7 +152,7 @@ public class HomeActivity extends UmengBaseActivity implements AdapterView.OnIte
 					
 					itemView.posterImageView = (ImageView)convertView.findViewById(R.id.home_item_image);
 					itemView.posterImageView.getLayoutParams().width = imgWidth;
-					itemView.posterImageView.getLayoutParams().height = imgHegiht;
+					itemView.posterImageView.getLayoutParams().height = imgHeight;
 					itemView.descriptionText = (TextView)convertView.findViewById(R.id.home_item_description);
 					
 					convertView.setTag(itemView);

@@ -165,8 +165,8 @@ public class SeriesDetailActivity extends CustomActionBarActivity implements Ser
         String type = season.getType() == null ? "" : season.getType();
         typeTextView.setText("学习要点：" + type);
 
-        String s1 = season.getIntroduce() == null ? "" : season.getIntroduce();
-        introduceTextView.setText("内容介绍：\n" + s1);
+        String introduce = season.getIntroduce() == null ? "" : season.getIntroduce();
+        introduceTextView.setText("内容介绍：\n" + introduce);
 
         // Old episodes are cleared and the list refreshed so they are not shown while the new
         // season loads.
@@ -189,8 +189,8 @@ public class SeriesDetailActivity extends CustomActionBarActivity implements Ser
                 if (pData == null || pData.getInfo() == null || pData.getInfo().length <= 0) {
                     return;
                 }
-                for (Episode s : pData.getInfo()) {
-                    listEpisode.add(s);
+                for (Episode episode : pData.getInfo()) {
+                    listEpisode.add(episode);
                 }
                 // A new adapter is created on each successful load. It reads listEpisode directly,
                 // so it reflects later changes to that list.

@@ -199,8 +199,8 @@ public class UserInfo implements Serializable {
     return validDate;
   }
 
-  public void setValidDate(String viliData) {
-    this.validDate = viliData;
+  public void setValidDate(String validDate) {
+    this.validDate = validDate;
   }
 
   public String getToken() {
