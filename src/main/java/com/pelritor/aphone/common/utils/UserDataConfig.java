@@ -46,7 +46,7 @@ public class UserDataConfig {
 		user.setUserName(get(context, KEY_USERNAME));
 		user.setEmail(get(context, KEY_EMAIL));
 		user.setMemberLevel(get(context, KEY_MEMBERLEVEL));
-		user.memberType = ParseUtil.parseInt(get(context,KEY_MEMBERTYPE),1);
+		user.memberType = ParseUtil.parseInt(get(context,KEY_MEMBERTYPE),UserInfo.MEMBER_TYPE_FREE);
 		user.setMemberSex(get(context, KEY_MEMBERSEX));
 		user.setExperience(get(context, KEY_EXPERIENCE));
 		user.setValidDate(get(context, KEY_VILIDDATA));
