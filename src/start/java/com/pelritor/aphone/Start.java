@@ -10,16 +10,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.Gson;
-import com.pelritor.aphone.common.api.PelriTorApiCallBack;
-import com.pelritor.aphone.common.api.cms.IkidsTVCMSApi;
-import com.pelritor.aphone.common.api.cms.bean.UserInfo;
-import com.pelritor.aphone.common.utils.UserDataConfig;
+import com.pelritor.aphone.ui.settings.user.login.LoginActivity;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -36,7 +33,7 @@ import stubserver.StubServer;
  * The app's start (no test): runs one screen under Robolectric with the stand-in server, prints
  * what it shows and writes target/screen-NAME.png. Properties: activity (a declared Activity's
  * class name; the launcher by default), extras (key=value;...), login (name:password, signed in
- * first through the CMS as LoginActivity does), click (a row of the screen's list to tap, then the
+ * first through LoginActivity), click (a row of the screen's list to tap, then the
  * screen that opens is shown).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +46,11 @@ public class Start {
     Application app = RuntimeEnvironment.getApplication();
     String login = System.getProperty("login", "");
     if (login.contains(":")) {
-      final String[] np = login.split(":", 2);
-      Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-      IkidsTVCMSApi.login(host, new PelriTorApiCallBack() {
-        @Override
-        public void onSuccess(Object data) {
-          Gson g = new Gson();
-          UserDataConfig.setUserInfo(host, g.fromJson(g.toJson(data), UserInfo.class), np[1]);
-        }
-      }, np[0], np[1], false);
+      String[] np = login.split(":", 2);
+      Activity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+      ((EditText) host.findViewById(R.id.login_name)).setText(np[0]);
+      ((EditText) host.findViewById(R.id.login_password)).setText(np[1]);
+      host.findViewById(R.id.login_btn).performClick();
       settle(host.getWindow().getDecorView());
     }
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
